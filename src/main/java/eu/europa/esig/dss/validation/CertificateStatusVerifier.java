@@ -1,0 +1,13 @@
+package eu.europa.esig.dss.validation;
+
+import eu.europa.esig.dss.x509.CertificateToken;
+import eu.europa.esig.dss.x509.RevocationToken;
+
+/**
+ * Implementations give the revocation status found for the certificate token passed to check.
+ */
+public interface CertificateStatusVerifier {
+
+	public RevocationToken check(CertificateToken certToken);
+
+}
