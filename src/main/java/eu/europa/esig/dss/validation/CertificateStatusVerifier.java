@@ -1,7 +1,7 @@
 package eu.europa.esig.dss.validation;
 
-import eu.europa.esig.dss.x509.CertificateToken;
-import eu.europa.esig.dss.x509.RevocationToken;
+import eu.europa.esig.dss.model.x509.CertificateToken;
+import eu.europa.esig.dss.spi.x509.revocation.RevocationToken;
 
 /**
  * Implementations give the revocation status found for the certificate token passed to check.

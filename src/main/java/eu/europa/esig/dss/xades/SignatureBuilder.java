@@ -1,6 +1,6 @@
 package eu.europa.esig.dss.xades;
 
-import eu.europa.esig.dss.DSSDocument;
+import eu.europa.esig.dss.model.DSSDocument;
 
 /**
  * Common interface to build signatures

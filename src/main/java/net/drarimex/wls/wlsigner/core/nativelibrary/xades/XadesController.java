@@ -1,16 +1,18 @@
 package net.drarimex.wls.wlsigner.core.nativelibrary.xades;
 
-import eu.europa.esig.dss.DSSDocument;
-import eu.europa.esig.dss.DSSException;
-import eu.europa.esig.dss.DigestAlgorithm;
-import eu.europa.esig.dss.FileDocument;
-import eu.europa.esig.dss.MimeType;
-import eu.europa.esig.dss.Policy;
-import eu.europa.esig.dss.SignatureLevel;
-import eu.europa.esig.dss.SignaturePackaging;
-import eu.europa.esig.dss.SignatureValue;
-import eu.europa.esig.dss.SignerLocation;
-import eu.europa.esig.dss.ToBeSigned;
+import eu.europa.esig.dss.enumerations.CommitmentType;
+import eu.europa.esig.dss.enumerations.DigestAlgorithm;
+import eu.europa.esig.dss.enumerations.MimeType;
+import eu.europa.esig.dss.enumerations.SignatureLevel;
+import eu.europa.esig.dss.enumerations.SignaturePackaging;
+import eu.europa.esig.dss.model.CommonCommitmentType;
+import eu.europa.esig.dss.model.DSSDocument;
+import eu.europa.esig.dss.model.DSSException;
+import eu.europa.esig.dss.model.FileDocument;
+import eu.europa.esig.dss.model.Policy;
+import eu.europa.esig.dss.model.SignatureValue;
+import eu.europa.esig.dss.model.SignerLocation;
+import eu.europa.esig.dss.model.ToBeSigned;
 import eu.europa.esig.dss.token.DSSPrivateKeyEntry;
 import eu.europa.esig.dss.token.Pkcs11SignatureToken;
 import eu.europa.esig.dss.token.SignatureTokenConnection;
@@ -19,8 +21,10 @@ import eu.europa.esig.dss.xades.XAdESSignatureParameters;
 import eu.europa.esig.dss.xades.signature.XAdESService;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -120,7 +124,7 @@ public class XadesController {
       }
 
       // Creation du token
-      token = new Pkcs11SignatureToken(pathP11, password, slot);
+      token = new Pkcs11SignatureToken(pathP11, new KeyStore.PasswordProtection(password), slot);
 
       // Récupération de la clef privé idoine
       eu.europa.esig.dss.token.DSSPrivateKeyEntry privateKey = null;
@@ -220,7 +224,7 @@ public class XadesController {
 
     // Defaults to now; a SIGNING_TIME attribute applied afterwards overrides it, which is why the
     // attributes are added last.
-    parameters.getBLevelParams().setSigningDate(new Date());
+    parameters.bLevel().setSigningDate(new Date());
 
     // Ajout additionelles
     parameters = addDSSAttributSignature(parameters, attributSignature);
@@ -294,7 +298,7 @@ public class XadesController {
           throw new XadesException("Erreur sur le parse du SIGNING TIME.", e,
               CodeErrorEnum.ERROR_STEP_FORMAT);
         }
-        parameters.getBLevelParams().setSigningDate(date);
+        parameters.bLevel().setSigningDate(date);
         break;
 
       case SIGNATURE_PRODUCTION_PLACE:
@@ -315,7 +319,7 @@ public class XadesController {
         SignerLocation signerLocation = new SignerLocation();
         signerLocation.setLocality(descProductionPlace == null ? "" : descProductionPlace);
         // Ajout dans les parameters
-        parameters.getBLevelParams().setSignerLocation(signerLocation);
+        parameters.bLevel().setSignerLocation(signerLocation);
 
         break;
 
@@ -323,20 +327,22 @@ public class XadesController {
       case SIGNER_ROLE:
 
         // On complete le sigerRole
-        parameters.getBLevelParams().addClaimedSignerRole(String.valueOf(entry.getValue()));
+        parameters.bLevel().setClaimedSignerRoles(Collections.singletonList(String.valueOf(entry.getValue())));
         break;
 
       case COMMITMENT_TYPE_INDICATION:
 
         // On vient récupérer l'attributSignature correspondant dans la policy
-        List<String> commitmentTypeIndication = new ArrayList<String>();
+        List<CommitmentType> commitmentTypeIndication = new ArrayList<CommitmentType>();
         SignaturePolicyController.getInstance()
             .getAttributeByCode(attributSignatureEnum.getCode());
         // The entry value becomes the only commitment type; a null value throws
         // NullPointerException here.
-        commitmentTypeIndication.add(entry.getValue().toString());
+        CommonCommitmentType commitmentType = new CommonCommitmentType();
+        commitmentType.setUri(entry.getValue().toString());
+        commitmentTypeIndication.add(commitmentType);
         // On complete les parametres dss
-        parameters.getBLevelParams().setCommitmentTypeIndications(commitmentTypeIndication);
+        parameters.bLevel().setCommitmentTypeIndications(commitmentTypeIndication);
         break;
 
       case INFO_SIGNATURE_POLICY:
@@ -353,7 +359,7 @@ public class XadesController {
         policy.setDigestValue(signaturePolicyBean.getSignature());
         policy.setId(signaturePolicyBean.getOid());
 
-        parameters.getBLevelParams().setSignaturePolicy(policy);
+        parameters.bLevel().setSignaturePolicy(policy);
         break;
 
       default:

@@ -1,8 +1,6 @@
 package net.drarimex.wls.wlsigner.tools.connection.https;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -22,7 +20,6 @@ import net.drarimex.wls.wlsigner.tools.WlSignerLog;
 import net.drarimex.wls.wlsigner.tools.connection.AbstractConnection;
 import net.drarimex.wls.wlsigner.tools.connection.ConnectionException;
 
-import sun.security.pkcs11.SunPKCS11;
 
 public class ConnectionHttps extends AbstractConnection {
 
@@ -114,8 +111,7 @@ public class ConnectionHttps extends AbstractConnection {
 				StringBuffer cardConfig = new StringBuffer();
 				cardConfig.append("name = PKCS11\n");
 				cardConfig.append("library = " + pathP11Lib);
-				InputStream is = new ByteArrayInputStream(cardConfig.toString().getBytes());
-				pkcs11 = new SunPKCS11(is); 
+				pkcs11 = Security.getProvider("SunPKCS11").configure("--" + cardConfig);
 				
 				// adding PKCS11 library as a crypto token for list Certificat
 				Security.addProvider(pkcs11);
