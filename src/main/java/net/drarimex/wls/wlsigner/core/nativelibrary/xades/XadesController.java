@@ -100,7 +100,7 @@ public class XadesController {
 
 
       // Pré-traitement du password
-      int slot = certificateBean.getSlot() - 1;
+      int slot = certificateBean.getSlot();
       // With no cached PIN, or when decoding returns null, the token receives this array of ten
       // NUL characters.
       char[] password = new char[10];

@@ -1,0 +1,82 @@
+package net.drarimex.wls.wlsigner.graphics;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Outils des tests d'écrans : attente d'une fenêtre modale ouverte par un autre fil, recherche de
+ * composants, clic sur le thread graphique.
+ */
+public final class SwingTestHelper {
+
+	private static final long TIMEOUT_MS = 10000;
+
+	private SwingTestHelper() {
+	}
+
+	/**
+	 * @return la fenêtre affichée du type demandé, attendue au plus 10 s
+	 */
+	public static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException {
+		List<T> found = new ArrayList<T>();
+		waitUntil(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					found.add(type.cast(window));
+					return true;
+				}
+			}
+			return false;
+		}, "fenêtre " + type.getSimpleName() + " non affichée");
+		return found.get(0);
+	}
+
+	/**
+	 * Attend qu'une condition soit vraie, au plus 10 s.
+	 */
+	public static void waitUntil(BooleanSupplier condition, String message) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(message);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * @return tous les composants du type demandé sous le conteneur, dans l'ordre d'affichage
+	 */
+	public static <T extends Component> List<T> find(Container container, Class<T> type) {
+		List<T> result = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				result.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				result.addAll(find((Container) component, type));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Clique, sur le thread graphique, le bouton du conteneur portant ce texte.
+	 */
+	public static void click(Container container, String text) throws Exception {
+		for (AbstractButton button : find(container, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				SwingUtilities.invokeAndWait(button::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("bouton " + text + " absent");
+	}
+}
