@@ -101,7 +101,10 @@ public class FrmSignatureAction extends WindowAdapter {
 				frmMain.dispose();
 				SignatureController.getInstance().executeJavascript(frmMain.getJApplet(), "wlsoCallBack",
 						(String[]) null);
-				System.exit(-1);
+				// Only a standalone launch ends the JVM. An applet is left to its host.
+				if (frmMain.getJApplet() == null) {
+					System.exit(-1);
+				}
 			}
 
 		}
