@@ -175,6 +175,9 @@ public class AliasKeyManager implements X509KeyManager {
 	@Override
 	public PrivateKey getPrivateKey(String alias) {
 		try {
+			if (ks == null) {
+				ks = LoadKeyStore();
+			}
 			return (PrivateKey) ks.getKey(alias, password==null?null:password.toCharArray());
 		} catch (Exception e) {
 			WlSignerLog.log("WLS-TOO-0061 - Negociation SSL : Impossible de fournir la clé privée associée au certificat", e);
