@@ -14,6 +14,9 @@ import java.security.Permission;
 import java.util.HexFormat;
 
 import net.drarimex.wls.wlsigner.constants.ApplicationsTypesEnum;
+import net.drarimex.wls.wlsigner.core.SignatureController;
+import net.drarimex.wls.wlsigner.graphics.FrmWlSigner;
+import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 
 /**
  * Outils des tests de travaux : le serveur de documents des bouchons (stubs/DocumentServer.java)
@@ -100,6 +103,22 @@ public final class JobSupport {
 	 */
 	public static boolean launch(String... args) {
 		return AppMain.appLaunch(ApplicationsTypesEnum.STANDALONE, null, args);
+	}
+
+	/**
+	 * Attend la fenêtre principale et le téléchargement de tous ses documents.
+	 */
+	public static void waitForDocuments(int count) throws InterruptedException {
+		SwingTestHelper.waitUntil(() -> FrmWlSigner.getInstance() != null && FrmWlSigner.getInstance().isShowing()
+				&& SignatureController.getInstance().countDocumentDownloadSuccess() == count, "documents non téléchargés");
+	}
+
+	/**
+	 * Annule la signature : bouton Annuler de la fenêtre principale, puis Oui à la confirmation.
+	 */
+	public static void cancel() throws Exception {
+		SwingTestHelper.clickLater(FrmWlSigner.getInstance().getPanButton(), "Annuler");
+		SwingTestHelper.click(SwingTestHelper.waitForDialog("Confirmation").getContentPane(), "Oui");
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
@@ -35,6 +36,23 @@ public final class SwingTestHelper {
 			}
 			return false;
 		}, "fenêtre " + type.getSimpleName() + " non affichée");
+		return found.get(0);
+	}
+
+	/**
+	 * @return la boite de dialogue affichée portant ce titre, attendue au plus 10 s
+	 */
+	public static JDialog waitForDialog(String title) throws InterruptedException {
+		List<JDialog> found = new ArrayList<JDialog>();
+		waitUntil(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+					found.add((JDialog) window);
+					return true;
+				}
+			}
+			return false;
+		}, "boite " + title + " non affichée");
 		return found.get(0);
 	}
 
@@ -71,10 +89,20 @@ public final class SwingTestHelper {
 	 * Clique, sur le thread graphique, le bouton du conteneur portant ce texte.
 	 */
 	public static void click(Container container, String text) throws Exception {
+		SwingUtilities.invokeAndWait(button(container, text)::doClick);
+	}
+
+	/**
+	 * Clique sans attendre la fin de l'action : pour un bouton qui ouvre une boite modale.
+	 */
+	public static void clickLater(Container container, String text) {
+		SwingUtilities.invokeLater(button(container, text)::doClick);
+	}
+
+	private static AbstractButton button(Container container, String text) {
 		for (AbstractButton button : find(container, AbstractButton.class)) {
 			if (text.equals(button.getText())) {
-				SwingUtilities.invokeAndWait(button::doClick);
-				return;
+				return button;
 			}
 		}
 		throw new AssertionError("bouton " + text + " absent");
