@@ -21,17 +21,21 @@ import javax.swing.JTextField;
 
 import net.drarimex.wls.wlsigner.core.bean.AnomalyBean;
 import net.drarimex.wls.wlsigner.core.bean.AttributSignatureBean;
+import net.drarimex.wls.wlsigner.core.bean.CertificateBean;
 import net.drarimex.wls.wlsigner.core.bean.DocumentBean;
+import net.drarimex.wls.wlsigner.core.certificate.CertificatController;
 import net.drarimex.wls.wlsigner.core.constants.AttributSignatureEnum;
 import net.drarimex.wls.wlsigner.core.constants.CodeErrorEnum;
 import net.drarimex.wls.wlsigner.core.constants.StatusDocumentEnum;
 import net.drarimex.wls.wlsigner.core.constants.StatusSignatureEnum;
 import net.drarimex.wls.wlsigner.core.constants.TypeAttributSignatureEnum;
 import net.drarimex.wls.wlsigner.core.nativelibrary.crypto.Sha256;
+import net.drarimex.wls.wlsigner.core.parameter.ParameterController;
 import net.drarimex.wls.wlsigner.core.report.ReportException;
 import net.drarimex.wls.wlsigner.core.report.xml.Rapport;
 import net.drarimex.wls.wlsigner.core.report.xml.types.StatusReportEnum;
 import net.drarimex.wls.wlsigner.core.signaturepolicy.SignaturePolicyController;
+import net.drarimex.wls.wlsigner.tools.WlSignerBase64Util;
 
 import org.exolab.castor.xml.Unmarshaller;
 import org.junit.jupiter.api.AfterAll;
@@ -45,7 +49,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Règles du controleur de signature, contre un petit serveur HTTP local : téléchargement, code
- * PIN, rapport et dépôt, contrôle des saisies.
+ * PIN (absent, ou refusé par le jeton de test), rapport et dépôt, contrôle des saisies.
  */
 class SignatureControllerTest {
 
@@ -190,6 +194,25 @@ class SignatureControllerTest {
 
 		assertEquals(CodeErrorEnum.ERROR_SUBMIT_LOG, exception.getCodeError());
 		assertEquals(StatusDocumentEnum.ERROR_SUBMIT, documentBean.getStatusDocument());
+	}
+
+	@Test
+	void codePinRefuseParLaCarteEstUneErreurDeCodePin() throws Exception {
+		loadParam("/upload/ok", document("DOC1", "/docs/contrat.pdf", crcPdf()));
+		controller.loadDocuments();
+		SignaturePolicyController.getInstance().loadSignaturePolicy(new File("target/").toURI().toURL());
+		CertificatController.getInstance().setLibraryPKCS11("/usr/lib/softhsm/libsofthsm2.so");
+		CertificateBean certificat = CertificatController.getInstance().getFilteredCertificateBean().get(0);
+		CertificatController.getInstance().setCertificateSelected(certificat);
+		controller.initLimitSignature();
+		int pinFaux = WlSignerBase64Util.pinToBin64("000000") ^ certificat.getCacheA()
+				^ SignaturePolicyController.getInstance().getSignaturePolicy().getCacheB()
+				^ ParameterController.getInstance().getParamSignature().getCacheC();
+
+		CertificateSmartCardAbsentException exception = assertThrows(CertificateSmartCardAbsentException.class,
+				() -> controller.generateDssSignature(pinFaux));
+
+		assertEquals(CodeErrorEnum.ERROR_CODE_PIN_INCORRECT, exception.getCodeError());
 	}
 
 	@Test
