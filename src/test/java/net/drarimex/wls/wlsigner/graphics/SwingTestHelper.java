@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -78,5 +81,33 @@ public final class SwingTestHelper {
 			}
 		}
 		throw new AssertionError("bouton " + text + " absent");
+	}
+
+	/**
+	 * @return la boîte de message (WlSignerOptionPane) affichée, attendue au plus 10 s
+	 */
+	public static JOptionPane waitForMessage() throws InterruptedException {
+		List<JOptionPane> found = new ArrayList<JOptionPane>();
+		waitUntil(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					found.addAll(find(((JDialog) window).getContentPane(), JOptionPane.class));
+				}
+			}
+			return !found.isEmpty();
+		}, "aucune boîte de message affichée");
+		return found.get(0);
+	}
+
+	/**
+	 * @return le texte de la boîte de message, avec ses retours à la ligne
+	 */
+	public static String messageText(JOptionPane pane) {
+		for (JLabel label : find(pane, JLabel.class)) {
+			if (label.getText() != null && !label.getText().isEmpty()) {
+				return label.getText().replaceAll("</?HTML>", "").replace("<br>", "\n");
+			}
+		}
+		throw new AssertionError("boîte de message sans texte");
 	}
 }
