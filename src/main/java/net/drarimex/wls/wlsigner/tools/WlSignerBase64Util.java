@@ -1,5 +1,6 @@
 package net.drarimex.wls.wlsigner.tools;
 
+import java.security.SecureRandom;
 import java.util.Locale;
 
 /**
@@ -22,6 +23,9 @@ public final class WlSignerBase64Util {
 
 	/** Nombre de symboles. */
 	private static final int BASE = 36;
+
+	/** Generateur des masques du code PIN. */
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/** Plus grande valeur codee : celle de "ZZZZZZ" plus 1. */
 	private static final long MAX_VALUE = maxValue();
@@ -87,5 +91,16 @@ public final class WlSignerBase64Util {
 			value = value * BASE + BASE;
 		}
 		return value + 1;
+	}
+
+	/**
+	 * @return un masque aleatoire non nul du code PIN (cacheA, cacheB, cacheC)
+	 */
+	public static int randomMask() {
+		int mask;
+		do {
+			mask = RANDOM.nextInt();
+		} while (mask == 0);
+		return mask;
 	}
 }

@@ -1,6 +1,5 @@
 package net.drarimex.wls.wlsigner.core.certificate;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +14,7 @@ import net.drarimex.wls.wlsigner.core.certificate.smartcard.SmartCardException;
 import net.drarimex.wls.wlsigner.core.constants.CodeErrorEnum;
 import net.drarimex.wls.wlsigner.core.nativelibrary.pkcs11.P11SigLibController;
 import net.drarimex.wls.wlsigner.core.signaturepolicy.SignaturePolicyController;
+import net.drarimex.wls.wlsigner.tools.WlSignerBase64Util;
 import net.drarimex.wls.wlsigner.tools.WlSignerLog;
 
 /**
@@ -27,11 +27,6 @@ public final class CertificatController {
 	 * Provider de lecture de la carte (voir SmartCardController).
 	 */
 	private static final String SMART_CARD_PROVIDER = "PKCS11";
-
-	/**
-	 * Générateur des masques du code PIN.
-	 */
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/**
 	 * Instance unique.
@@ -132,7 +127,7 @@ public final class CertificatController {
 				if (certificate.isKeyUsageDigitalSignature() && certificate.verifySignatureAC(authority.getCertificate())) {
 					certificate.setQCStatements(authority.isQCStatements());
 					certificate.setPINCaching(Boolean.TRUE.equals(authority.isPINCaching()));
-					certificate.setCacheA(randomMask());
+					certificate.setCacheA(WlSignerBase64Util.randomMask());
 					listFiltered.add(certificate);
 					break;
 				}
@@ -195,14 +190,4 @@ public final class CertificatController {
 		return SmartCardController.getInstance().newInstance(SMART_CARD_PROVIDER).getListCertificateBean();
 	}
 
-	/**
-	 * @return un masque aléatoire non nul
-	 */
-	private static int randomMask() {
-		int mask;
-		do {
-			mask = RANDOM.nextInt();
-		} while (mask == 0);
-		return mask;
-	}
 }

@@ -6,7 +6,6 @@ import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +21,7 @@ import net.drarimex.wls.wlsigner.core.constants.StatusDocumentEnum;
 import net.drarimex.wls.wlsigner.core.constants.StatusSignatureEnum;
 import net.drarimex.wls.wlsigner.core.nativelibrary.crypto.CryptoException;
 import net.drarimex.wls.wlsigner.core.nativelibrary.crypto.Sha256;
+import net.drarimex.wls.wlsigner.tools.WlSignerBase64Util;
 import net.drarimex.wls.wlsigner.tools.WlSignerLog;
 import net.drarimex.wls.wlsigner.tools.WlSignerString;
 import net.drarimex.wls.wlsigner.tools.connection.Connection;
@@ -51,11 +51,6 @@ public final class ParameterController {
 	 * Nombre de champs d'un document.
 	 */
 	private static final int DOCUMENT_FIELDS = 7;
-
-	/**
-	 * Générateur des masques du code PIN.
-	 */
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/**
 	 * Instance unique.
@@ -193,7 +188,7 @@ public final class ParameterController {
 		bean.setListDefaultValueOfAttributSignature(readAttributs(properties));
 		bean.setListDocument(readDocuments(properties));
 		bean.setCrcParam(crc);
-		bean.setCacheC(randomMask());
+		bean.setCacheC(WlSignerBase64Util.randomMask());
 		ConnectionController.getInstance().setHeaders(bean.getRequeteHeaders());
 		WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG, "Paramètres chargés [documents:" + bean.getListDocument().size()
 				+ ", urlDepotSignature:" + bean.getUrlDepotSignature() + ", urlDepotLog:" + bean.getUrlDepotLog() + "]");
@@ -329,14 +324,4 @@ public final class ParameterController {
 		return new ParameterException(message, cause, codeError);
 	}
 
-	/**
-	 * @return un masque aléatoire non nul
-	 */
-	private static int randomMask() {
-		int mask;
-		do {
-			mask = RANDOM.nextInt();
-		} while (mask == 0);
-		return mask;
-	}
 }

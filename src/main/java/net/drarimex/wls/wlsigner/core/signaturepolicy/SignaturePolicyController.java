@@ -6,7 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -39,6 +38,7 @@ import net.drarimex.wls.wlsigner.core.signaturepolicy.xml.AuthorityCertification
 import net.drarimex.wls.wlsigner.core.signaturepolicy.xml.SignaturePolicy;
 import net.drarimex.wls.wlsigner.core.signaturepolicy.xml.types.SignatureAlgorithmEnum;
 import net.drarimex.wls.wlsigner.core.signaturepolicy.xml.types.TypeAttributEnum;
+import net.drarimex.wls.wlsigner.tools.WlSignerBase64Util;
 import net.drarimex.wls.wlsigner.tools.WlSignerLog;
 
 /**
@@ -57,11 +57,6 @@ public final class SignaturePolicyController {
 	 * Forme d'un OID : des entiers séparés par des points, le premier valant 0, 1 ou 2.
 	 */
 	private static final String OID_PATTERN = "[0-2](\\.(0|[1-9][0-9]*))+";
-
-	/**
-	 * Générateur des masques du code PIN.
-	 */
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/**
 	 * Instance unique.
@@ -118,7 +113,7 @@ public final class SignaturePolicyController {
 		bean.setMapAttributSignature(toMapAttributSignature(policy.getAttributSignature()));
 		bean.setListAuthorityCertification(toListAuthorityCertification(policy.getAuthorityCertification()));
 		bean.setSignature(digest(content));
-		bean.setCacheB(randomMask());
+		bean.setCacheB(WlSignerBase64Util.randomMask());
 
 		this.signaturePolicy = bean;
 		WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.INFO, "Politique de signature chargée [oid:"
@@ -278,14 +273,4 @@ public final class SignaturePolicyController {
 		}
 	}
 
-	/**
-	 * @return un masque aléatoire non nul
-	 */
-	private static int randomMask() {
-		int mask;
-		do {
-			mask = RANDOM.nextInt();
-		} while (mask == 0);
-		return mask;
-	}
 }
