@@ -472,7 +472,11 @@ public final class AppMain {
 			frmWlSigner.closeFrame(ButtonActionEnum.NONE);
 			frmWlSigner = null;
 		} else {
-			SignatureController.getInstance().submitLog();
+			try {
+				SignatureController.getInstance().submitLog();
+			} catch (SignatureException e) {
+				// Échec du dépôt du log déjà journalisé : le message d'erreur du lancement est affiché
+			}
 			SignatureController.getInstance().end();
 		}
 

@@ -1,7 +1,6 @@
 package net.drarimex.wls.wlsigner;
 
 import static net.drarimex.wls.wlsigner.graphics.SwingTestHelper.click;
-import static net.drarimex.wls.wlsigner.graphics.SwingTestHelper.find;
 import static net.drarimex.wls.wlsigner.graphics.SwingTestHelper.waitForWindow;
 import static net.drarimex.wls.wlsigner.graphics.SwingTestHelper.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -12,12 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
-import net.drarimex.wls.wlsigner.core.SignatureController;
-import net.drarimex.wls.wlsigner.core.bean.CertificateBean;
 import net.drarimex.wls.wlsigner.core.constants.StatusSignatureEnum;
 import net.drarimex.wls.wlsigner.core.report.xml.Rapport;
 import net.drarimex.wls.wlsigner.core.report.xml.types.StatusReportEnum;
@@ -41,17 +37,9 @@ class DemandeCodePinJobTest {
 		JobSupport.startServer();
 		assertFalse(JobSupport.launch(JobSupport.paramArgs("param.properties")));
 		FrmWlSigner frm = waitForWindow(FrmWlSigner.class);
-		waitUntil(() -> !SignatureController.getInstance().isDocumentNotYetDownload(), "documents non téléchargés");
-		JComboBox<?> certificats = find(frm.getPanAttributSignature(), JComboBox.class).stream()
-				.filter(combo -> combo.getItemAt(1) instanceof CertificateBean).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> certificats.setSelectedIndex(1));
-		SwingUtilities.invokeLater(frm.getPanConsentement().getCbConsentement()::doClick);
-		JPasswordField pin = frm.getPanCodePIN().getPfCodePIN();
-		waitUntil(pin::isShowing, "panneau du code PIN non affiché");
 		// Le bouton Signer s'active à la touche relâchée ; le champ est ensuite vidé sans touche relâchée
 		// dans le champ (le focus l'a quitté) : Signer part sans code PIN.
-		SignatureDocumentsJobTest.type(pin, "1234");
-		waitUntil(frm.getPanButton().getSignButton()::isEnabled, "bouton Signer inactif");
+		JPasswordField pin = JobSupport.consentWithPin(frm, "1234");
 		SwingUtilities.invokeAndWait(() -> pin.setText(""));
 		SwingUtilities.invokeAndWait(frm.getPanButton().getSignButton()::doClick);
 

@@ -13,8 +13,13 @@ import java.security.MessageDigest;
 import java.security.Permission;
 import java.util.HexFormat;
 
+import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
 import net.drarimex.wls.wlsigner.constants.ApplicationsTypesEnum;
 import net.drarimex.wls.wlsigner.core.SignatureController;
+import net.drarimex.wls.wlsigner.core.bean.CertificateBean;
 import net.drarimex.wls.wlsigner.graphics.FrmWlSigner;
 import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 
@@ -111,6 +116,26 @@ public final class JobSupport {
 	public static void waitForDocuments(int count) throws InterruptedException {
 		SwingTestHelper.waitUntil(() -> FrmWlSigner.getInstance() != null && FrmWlSigner.getInstance().isShowing()
 				&& SignatureController.getInstance().countDocumentDownloadSuccess() == count, "documents non téléchargés");
+	}
+
+	/**
+	 * Attend les documents, choisit le premier certificat de la carte, coche le consentement et
+	 * saisit le code PIN : le bouton Signer est alors actif.
+	 * 
+	 * @return le champ du code PIN
+	 */
+	public static JPasswordField consentWithPin(FrmWlSigner frm, String codePin) throws Exception {
+		SwingTestHelper.waitUntil(() -> !SignatureController.getInstance().isDocumentNotYetDownload(),
+				"documents non téléchargés");
+		JComboBox<?> certificats = SwingTestHelper.find(frm.getPanAttributSignature(), JComboBox.class).stream()
+				.filter(combo -> combo.getItemAt(1) instanceof CertificateBean).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> certificats.setSelectedIndex(1));
+		SwingUtilities.invokeLater(frm.getPanConsentement().getCbConsentement()::doClick);
+		JPasswordField pin = frm.getPanCodePIN().getPfCodePIN();
+		SwingTestHelper.waitUntil(pin::isShowing, "panneau du code PIN non affiché");
+		SignatureDocumentsJobTest.type(pin, codePin);
+		SwingTestHelper.waitUntil(frm.getPanButton().getSignButton()::isEnabled, "bouton Signer inactif");
+		return pin;
 	}
 
 	/**

@@ -829,13 +829,10 @@ public final class SignatureController {
 	}
 
 	/**
-	 * Dépose les signatures et le rapport sur l'URL de dépôt des signatures. Un dépôt refusé
-	 * passe les documents signés en ERROR_SUBMIT.
-	 * 
-	 * @throws ReportException
-	 *             (ERROR_SUBMIT_LOG) si le dépôt échoue
+	 * Dépose les signatures et le rapport sur l'URL de dépôt des signatures. Un dépôt refusé est
+	 * journalisé et passe les documents signés en ERROR_SUBMIT, que la fenêtre de résultat affiche.
 	 */
-	public void submitResult() throws ReportException {
+	public void submitResult() {
 		List<DocumentBean> listSigned = new ArrayList<DocumentBean>();
 		List<URL> listUrl = new ArrayList<URL>();
 		for (DocumentBean documentBean : listDocumentBean) {
@@ -860,14 +857,16 @@ public final class SignatureController {
 			for (DocumentBean documentBean : listSigned) {
 				documentBean.setStatusDocumentEnum(StatusDocumentEnum.ERROR_SUBMIT);
 			}
-			throw new ReportException("Dépôt des signatures et du rapport refusé.", e, CodeErrorEnum.ERROR_SUBMIT_LOG);
 		}
 	}
 
 	/**
-	 * Dépose le fichier de log sur l'URL de dépôt des logs. Un échec est seulement journalisé.
+	 * Dépose le fichier de log sur l'URL de dépôt des logs.
+	 * 
+	 * @throws ReportException
+	 *             (ERROR_SUBMIT_LOG) si le dépôt du log est refusé ou impossible
 	 */
-	public void submitLog() {
+	public void submitLog() throws ReportException {
 		try {
 			ParameterSignatureBean parameterSignatureBean = getParamSignature();
 			URL urlDepotLog = parameterSignatureBean == null ? null : parameterSignatureBean.getUrlDepotLog();
@@ -879,6 +878,7 @@ public final class SignatureController {
 					.sendFile(Collections.singletonList(WlSignerFile.buildFileURL(WlSignerLog.getLogFile().getPath())));
 		} catch (Exception e) {
 			WlSignerLog.log("WLS-COR-0311 - Le log n'a pas pu être déposé.", e);
+			throw new ReportException("Le log n'a pas pu être déposé.", e, CodeErrorEnum.ERROR_SUBMIT_LOG);
 		}
 	}
 

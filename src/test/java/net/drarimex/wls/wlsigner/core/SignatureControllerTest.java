@@ -1,6 +1,7 @@
 package net.drarimex.wls.wlsigner.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -36,6 +37,7 @@ import net.drarimex.wls.wlsigner.core.report.xml.Rapport;
 import net.drarimex.wls.wlsigner.core.report.xml.types.StatusReportEnum;
 import net.drarimex.wls.wlsigner.core.signaturepolicy.SignaturePolicyController;
 import net.drarimex.wls.wlsigner.tools.WlSignerBase64Util;
+import net.drarimex.wls.wlsigner.tools.connection.ConnectionException;
 
 import org.exolab.castor.xml.Unmarshaller;
 import org.junit.jupiter.api.AfterAll;
@@ -113,7 +115,7 @@ class SignatureControllerTest {
 	 */
 	private void loadParam(String depot, String... documents) throws Exception {
 		StringBuilder text = new StringBuilder("urlDepotSignature = " + base + depot + "\nurlDepotLog = " + base
-				+ "/upload/ok\nviewResult = true\n");
+				+ depot + "\nviewResult = true\n");
 		StringBuilder list = new StringBuilder();
 		for (int i = 0; i < documents.length; i++) {
 			String key = String.format("%02d", i + 1);
@@ -180,7 +182,8 @@ class SignatureControllerTest {
 	}
 
 	@Test
-	void depotRefuseMetLesDocumentsSignesEnErreurDeDepot() throws Exception {
+	void depotsRefusesMettentLesDocumentsSignesEnErreurEtLeLogEnErreurDEnvoi() throws Exception {
+		controller.initLog();
 		loadParam("/upload/refus", document("DOC1", "/docs/contrat.pdf", crcPdf()));
 		controller.loadDocuments();
 		DocumentBean documentBean = controller.getListDocumentBean().get(0);
@@ -190,10 +193,12 @@ class SignatureControllerTest {
 		documentBean.setStatusSignatureEnum(StatusSignatureEnum.SIGNED);
 		controller.generateRapport();
 
-		ReportException exception = assertThrows(ReportException.class, () -> controller.submitResult());
-
-		assertEquals(CodeErrorEnum.ERROR_SUBMIT_LOG, exception.getCodeError());
+		controller.submitResult();
 		assertEquals(StatusDocumentEnum.ERROR_SUBMIT, documentBean.getStatusDocument());
+
+		ReportException exception = assertThrows(ReportException.class, () -> controller.submitLog());
+		assertEquals(CodeErrorEnum.ERROR_SUBMIT_LOG, exception.getCodeError());
+		assertInstanceOf(ConnectionException.class, exception.getCause());
 	}
 
 	@Test
