@@ -84,7 +84,7 @@ public final class AppMain {
 				urlCodeBase = getUrlCodeBase(applicationTypeEnum);
 			} catch (Exception e) {
 				WlSignerLog.log("WLS-WLS-0007 - Impossible d'obtenir le chemin du jar wlsigner.", e);
-				return false;
+				return true;
 			}
 
 			// Static state is reset on every call, because an applet's start can launch the

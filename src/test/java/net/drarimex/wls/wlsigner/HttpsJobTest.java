@@ -2,6 +2,7 @@ package net.drarimex.wls.wlsigner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -60,6 +61,8 @@ class HttpsJobTest {
 		SwingTestHelper.click(select.getContentPane(), "Valider");
 
 		assertFalse(launch.get(30, TimeUnit.SECONDS));
+		// Le certificat client de la carte n'autorise pas la renégociation TLS non sûre
+		assertNull(System.getProperty("sun.security.ssl.allowUnsafeRenegotiation"));
 		JobSupport.waitForDocuments(4);
 		JobSupport.cancel();
 		SwingTestHelper.waitUntil(() -> JobSupport.exitStatus != null, "le programme ne s'est pas terminé");

@@ -14,7 +14,10 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.MessageDigest;
+import java.security.Security;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -33,6 +36,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import net.drarimex.wls.wlsigner.core.bean.CertificateBean;
+import net.drarimex.wls.wlsigner.core.nativelibrary.pkcs11.P11SigLibController;
 import net.drarimex.wls.wlsigner.core.report.xml.Rapport;
 import net.drarimex.wls.wlsigner.core.report.xml.types.StatusReportEnum;
 import net.drarimex.wls.wlsigner.graphics.FrmResult;
@@ -118,6 +122,10 @@ class SignatureDocumentsJobTest {
 		assertEquals(DOCUMENTS.size() + 3, progress.getMaximum());
 		assertEquals(progress.getMaximum(), progress.getValue());
 		assertEquals(4, okIcons(result));
+		// Librairie de signature copiée dans un dossier temporaire du seul utilisateur, sessions de la carte fermées
+		assertEquals(PosixFilePermissions.fromString("rwx------"),
+				Files.getPosixFilePermissions(Path.of(P11SigLibController.getInstance().getPathLib()).getParent()));
+		assertTrue(Arrays.stream(Security.getProviders()).noneMatch(p -> p.getName().startsWith("SunPKCS11-SmartCard")));
 		click(result, WlSignerConstants.BTNOK);
 		waitUntil(() -> JobSupport.exitStatus != null, "le programme ne s'est pas terminé");
 

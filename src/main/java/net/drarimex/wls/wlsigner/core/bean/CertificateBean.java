@@ -249,14 +249,14 @@ public class CertificateBean {
 	 */
 	@Override
 	public int hashCode() {
-		// Uses a 17/31 accumulation. A null reference adds 0, and each boolean adds 0 when true
-		// and 1 when false. With every reference null and both flags true the result is 17*31^5 =
-		// 486695567. Non-null fields can make the sum wrap, which is harmless for a hash.
+		// Uses a 17/31 accumulation over the fields compared by equals. A null reference adds 0,
+		// and the boolean adds 0 when true and 1 when false. With every reference null and the flag
+		// true the result is 17*31^4 = 15699857. Non-null fields can make the sum wrap, which is
+		// harmless for a hash.
 		int result = 17;
 
 		result = 31 * result + ((x509Certificate == null) ? 0 : x509Certificate.hashCode());
 		result = 31 * result + ((certificatePolicies == null) ? 0 : certificatePolicies.hashCode());
-		result = 31 * result + (isQCStatements ? 0 : 1);
 		result = 31 * result + (isPINCaching ? 0 : 1);
 		result = 31 * result + ((tokenSerialNumber == null) ? 0 : tokenSerialNumber.hashCode());
 
@@ -278,7 +278,7 @@ public class CertificateBean {
 			// A null array means the certificate has no KeyUsage extension; the result then stays
 			// false and only an INFO line is logged.
 			if (tFlagKeyUsage != null) {
-				isKeyUsageDigitalSignature = tFlagKeyUsage[1];
+				isKeyUsageDigitalSignature = tFlagKeyUsage[0];
 			} else {
 				// Cas ou le certificat ne présente pas de keyUsage
 				WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.INFO, "Le certificat " + x509Certificate + " ne contient pas de keyUsage.");

@@ -342,9 +342,8 @@ public class DocumentBean {
 				loadPDDocument();
 				
 				PDDocumentCatalog catalog = pdDocument.getDocumentCatalog();				
-				// The empty list is stored before the catalog metadata is read. A failure after
-				// this point leaves it cached, so later calls return it without retrying. A PDF
-				// without XMP metadata also gives an empty list.
+				// The empty list is stored before the catalog metadata is read; a failure clears
+				// it, so a later call reads again. A PDF without XMP metadata gives an empty list.
 				listSchema = new ArrayList<XMPSchema>();
 				
 				PDMetadata metadata = catalog.getMetadata();
@@ -357,6 +356,7 @@ public class DocumentBean {
 				}
 				
 			} catch (Exception e) {
+				listSchema = null;
 				WlSignerLog.log("WLS-COR-0087 - Impossible de récupérér les metadonnées du document {0}", e, urlDocumentLocal);
 				throw new RetrieveMetadataException("Impossible de récupérér les metadonnées du document " + urlDocumentLocal, e);
 			}
@@ -398,12 +398,13 @@ public class DocumentBean {
 				
 				loadPDDocument();				
 				PDFTextStripper stripper = new PDFTextStripper();
-				// The builder is set before extraction, so a failed getText leaves an empty cache
-				// and later calls return "".
+				// The builder is set before extraction; a failed getText clears it, so a later
+				// call extracts again.
 				sbTexteBrut = new StringBuilder();
 				sbTexteBrut.append(stripper.getText(pdDocument));
 				
 			} catch (IOException e) {
+				sbTexteBrut = null;
 				WlSignerLog.log("WLS-COR-0089 - Impossible d'extraire le texte brut du document {0}.", e, urlDocumentLocal);
 				throw new ExtractTextException("Impossible d'extraire le texte brut du document " + urlDocumentLocal, e);
 			}
@@ -425,13 +426,14 @@ public class DocumentBean {
 	
 	/**
 	 * Does nothing when no document is loaded. A close failure is only logged. Cached text and
-	 * metadata stay available after closing.
+	 * metadata stay available after closing; the document is loaded again if they are not cached.
 	 */
 	public void closePDDocument() {
 		
 		try {
 			if (pdDocument != null) {
 				pdDocument.close();
+				pdDocument = null;
 			}
 			
 		} catch (IOException e) {
@@ -503,9 +505,12 @@ public class DocumentBean {
 			// Only the first reader found is checked. If it does not report the bmp format, null
 			// is returned.
 			if (readers.hasNext() && readers.next().getFormatName().equalsIgnoreCase("bmp")) {
+				// ImageIO.read ferme le flux
 				BufferedImage bufferedImage = ImageIO.read(iis);
 				imageIcon = new ImageIcon(bufferedImage);
 				bufferedImage.flush();
+			} else {
+				iis.close();
 			}
 
 		}

@@ -65,6 +65,18 @@ class CertificatControllerTest {
 	}
 
 	@Test
+	void seulUsageSignatureNumeriqueAccepte(@TempDir Path dir) throws Exception {
+		emettre(dir, "Claire Signature", "digitalSignature", "0a");
+		emettre(dir, "Denis NonRepudiation", "nonRepudiation", "0b");
+		try {
+			assertEquals(List.of("Alice Martin", "Bruno Durand", "Claire Signature"), commonNames(CertificatController.getInstance().getFilteredCertificateBean()));
+		} finally {
+			p11("--delete-object", "--type", "cert", "--id", "0a");
+			p11("--delete-object", "--type", "cert", "--id", "0b");
+		}
+	}
+
+	@Test
 	void certificatRetireDeLaCarte(@TempDir Path dir) throws Exception {
 		CertificateBean bruno = CertificatController.getInstance().getFilteredCertificateBean().stream()
 				.filter(c -> c.getX509Certificate().getSubjectX500Principal().getName().contains("CN=Bruno Durand"))
@@ -88,6 +100,19 @@ class CertificatControllerTest {
 	private static List<String> commonNames(List<CertificateBean> list) {
 		return list.stream().map(c -> c.getX509Certificate().getSubjectX500Principal().getName().replaceAll(".*CN=([^,]*).*", "$1"))
 				.sorted().collect(Collectors.toList());
+	}
+
+	/**
+	 * Pose sur le jeton un certificat émis par l'AC de test (stubs/ca) avec ce seul usage de clé.
+	 */
+	private static void emettre(Path dir, String cn, String keyUsage, String id) throws IOException, InterruptedException {
+		Path ext = Files.writeString(dir.resolve(id + ".ext"), "keyUsage=critical," + keyUsage + "\n");
+		run("openssl", "req", "-new", "-newkey", "rsa:2048", "-nodes", "-keyout", dir.resolve(id + ".key").toString(),
+				"-subj", "/CN=" + cn, "-out", dir.resolve(id + ".csr").toString());
+		run("openssl", "x509", "-req", "-in", dir.resolve(id + ".csr").toString(), "-CA", "stubs/ca/ca.pem", "-CAkey", "stubs/ca/ca.key",
+				"-set_serial", "0x" + id + Long.toHexString(System.nanoTime()), "-days", "2", "-extfile", ext.toString(),
+				"-outform", "DER", "-out", dir.resolve(id + ".der").toString());
+		p11("--write-object", dir.resolve(id + ".der").toString(), "--type", "cert", "--id", id, "--label", id);
 	}
 
 	/**

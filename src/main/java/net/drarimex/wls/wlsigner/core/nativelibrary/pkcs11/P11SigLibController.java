@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import net.drarimex.wls.wlsigner.core.PKCS11NotValidException;
 import net.drarimex.wls.wlsigner.tools.WlSignerLog;
@@ -47,19 +48,22 @@ public class P11SigLibController {
             // then throw because pathLib stays null.
             alreadyInstalled = true;
 
-            // Any earlier copy is removed first, so the bundled file is written fresh.
+            // A copy left directly in the shared temp directory is removed.
             if (new File(System.getProperty("java.io.tmpdir") + P11NAME).exists()) {
                 new File(System.getProperty("java.io.tmpdir") + P11NAME).delete();
             }
 
-            try {
-                final InputStream in = P11SigLibController.class.getResourceAsStream(P11NAME);
-                final File fileOut = new File(System.getProperty("java.io.tmpdir") + P11NAME);
+            // The bundled file is written fresh into a new temp directory that only this user can
+            // open, and both are removed when the JVM exits.
+            try (InputStream in = P11SigLibController.class.getResourceAsStream(P11NAME)) {
+                final File dirOut = Files.createTempDirectory("p11siglib").toFile();
+                dirOut.deleteOnExit();
+                final File fileOut = new File(dirOut, P11NAME);
+                fileOut.deleteOnExit();
                 pathLib = fileOut.getAbsolutePath();
-                final OutputStream out = FileUtils.openOutputStream(fileOut);
-                IOUtils.copy(in, out);
-                in.close();
-                out.close();
+                try (OutputStream out = FileUtils.openOutputStream(fileOut)) {
+                    IOUtils.copy(in, out);
+                }
 
                 System.load(fileOut.toString());
 
@@ -76,7 +80,7 @@ public class P11SigLibController {
     /**
      * @return le pathLib
      */
-    public String getPathLib() throws PKCS11NotValidException {
+    public synchronized String getPathLib() throws PKCS11NotValidException {
         checkAndInstall();
 
         // Null here means the extraction or load failed.

@@ -194,6 +194,11 @@ public class XadesController {
     } catch (CertificateSmartCardAbsentException we) {
       WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.ALERT, we.getMessage(), we);
       throw new XadesException(we.getMessage(), we, CodeErrorEnum.ERROR_STEP_SIGN);
+    } finally {
+      // Fermeture de la session de la carte, que la signature ait réussi ou non
+      if (token != null) {
+        token.close();
+      }
     }
 
   }

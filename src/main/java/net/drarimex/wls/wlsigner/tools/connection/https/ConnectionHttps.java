@@ -62,10 +62,16 @@ public class ConnectionHttps extends AbstractConnection {
 
 		// Création de la connexion
 		try {	
-			// Reconstruction de l'URI à partir des composants de l'url
-			URI uri = new URI(url.getProtocol(), url.getUserInfo(),
-					url.getHost(), url.getPort(), url.getPath(),
-					url.getQuery(), url.getRef());
+			// Une url déjà encodée est reprise telle quelle ; sinon l'URI est reconstruite à partir
+			// des composants de l'url, ce qui encode les caractères interdits (et aussi les %)
+			URI uri;
+			try {
+				uri = url.toURI();
+			} catch (URISyntaxException e) {
+				uri = new URI(url.getProtocol(), url.getUserInfo(),
+						url.getHost(), url.getPort(), url.getPath(),
+						url.getQuery(), url.getRef());
+			}
 
 			setUrlConnection(uri.toURL().openConnection());
 
@@ -104,8 +110,6 @@ public class ConnectionHttps extends AbstractConnection {
 	private void createPKCS11ProviderAuthClient(String pathP11Lib) {
 		if (pathP11Lib !=null) {
 			try {
-				System.setProperty("sun.security.ssl.allowUnsafeRenegotiation","true");
-
 				WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG,"Init Provider Auth Client " + pathP11Lib);
 				// adding PKCS11 library as a crypto token
 				StringBuffer cardConfig = new StringBuffer();
