@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -46,6 +47,8 @@ class DemandeCodePinJobTest {
 		click(waitForWindow(FrmDlgCodePIN.class), "Annuler");
 		FrmResult result = waitForWindow(FrmResult.class);
 		assertEquals(0, SignatureDocumentsJobTest.okIcons(result));
+		Component separateur = result.getContentPane().getComponent(1), ok = result.getContentPane().getComponent(2);
+		assertTrue(ok.getY() >= separateur.getY() + separateur.getHeight(), "bouton OK sur le séparateur");
 		click(result, WlSignerConstants.BTNOK);
 		waitUntil(() -> JobSupport.exitStatus != null, "le programme ne s'est pas terminé");
 

@@ -8,14 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -35,6 +39,7 @@ import net.drarimex.wls.wlsigner.core.bean.DocumentBean;
 import net.drarimex.wls.wlsigner.core.constants.StatusDocumentEnum;
 import net.drarimex.wls.wlsigner.editor.xml.XmlEditorKit;
 import net.drarimex.wls.wlsigner.graphics.FrmDlgAbout;
+import net.drarimex.wls.wlsigner.graphics.FrmDlgVisuDocument;
 import net.drarimex.wls.wlsigner.graphics.FrmWlSigner;
 import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 import net.drarimex.wls.wlsigner.graphics.action.AboutAction;
@@ -51,16 +56,20 @@ import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
  * Travaux : visualiser chaque sorte de document par son lien (PDF, texte brut et métadonnées du PDF,
- * XML, TXT, BMP), refus d'une copie locale modifiée, boite « À propos ». Les tests se suivent par
- * leur nom : la copie modifiée en dernier.
+ * XML, TXT, BMP), boite de visualisation, refus d'une copie locale modifiée, boite « À propos ». Les
+ * tests se suivent par leur nom : la copie modifiée en dernier. Les écrans ne sont modifiés que sur
+ * le thread graphique.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class ViewDocumentsJobTest {
 
 	private static FrmWlSigner frame;
 
+	private static List<JComponent> horsThread;
+
 	@BeforeAll
 	static void launch() throws Exception {
+		horsThread = SwingTestHelper.repaintsHorsThreadGraphique();
 		JobSupport.startServer();
 		assertFalse(JobSupport.launch(JobSupport.paramArgs("param.properties")));
 		SwingTestHelper.waitUntil(() -> FrmWlSigner.getInstance() != null && FrmWlSigner.getInstance().isShowing()
@@ -84,6 +93,7 @@ class ViewDocumentsJobTest {
 		SwingTestHelper.click(pdf, WlSignerConstants.BTNTXTVISUDOCUMENT);
 		SwingTestHelper.waitUntil(() -> SwingTestHelper.find(pdf, JEditorPane.class).stream()
 				.anyMatch(e -> e.isShowing() && e.getText().contains("Article 1 - Objet")), "texte brut non affiché");
+		assertFalse(horsThread.stream().anyMatch(c -> c.getClass() == JEditorPane.class), "texte brut écrit hors du thread graphique");
 
 		SwingTestHelper.click(pdf, WlSignerConstants.BTNMETAVISUDOCUMENT);
 		JTree tree = SwingTestHelper.find(pdf, JTree.class).get(0);
@@ -111,6 +121,22 @@ class ViewDocumentsJobTest {
 	}
 
 	@Test
+	void boiteDeVisualisationMontreLeDocument() throws Exception {
+		DocumentBean note = SignatureController.getInstance().getListDocumentBean().get(2);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				new FrmDlgVisuDocument(frame, note);
+			}
+			catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		FrmDlgVisuDocument dialog = SwingTestHelper.waitForWindow(FrmDlgVisuDocument.class);
+		assertInstanceOf(PanVisuDocumentTXT.class, SwingTestHelper.find(dialog, PanVisuDocument.class).get(0).getPanVisu());
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
 	void copieLocaleModifieeRefuseeEtLigneEnErreur() throws Exception {
 		DocumentBean annexe = SignatureController.getInstance().getListDocumentBean().get(1);
 		Files.writeString(Paths.get(annexe.getUrlDocumentLocal().toURI()), "<!-- ajout -->", StandardCharsets.UTF_8,
@@ -128,6 +154,7 @@ class ViewDocumentsJobTest {
 		String error = WlSignerProperties.getValue("libelles", "LIB_LOAD_DOC_ERROR_DOC_INTEGRITY");
 		SwingTestHelper.waitUntil(() -> !checkBox.isEnabled() && SwingTestHelper.find(checkBox.getParent(), JLabel.class)
 				.stream().anyMatch(l -> l.isVisible() && error.equals(l.getText())), "ligne du document non passée en erreur");
+		assertFalse(horsThread.contains(checkBox), "ligne du document modifiée hors du thread graphique");
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class FrmDlgVisuDocument extends JDialog implements WindowListener {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.8;
         gridBagConstraints.insets = new Insets(5,50,0,50);
+        panVisuDocument = new PanVisuDocument(documentBean);
         add(panVisuDocument, gridBagConstraints);
     }
 

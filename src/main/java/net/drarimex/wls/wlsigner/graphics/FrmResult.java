@@ -44,7 +44,7 @@ public class FrmResult extends JDialog {
         buttonSeparator.setForeground(Color.BLACK);
 
         // One constraints object is reused. GridBagLayout copies it on add, so each field is reset
-        // before every add. Row weights 0.8 and 0.1 give the result panel eight ninths of spare
+        // before every add. Row weights 0.8, 0.1 and 0.1 give the result panel four fifths of spare
         // height.
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -70,9 +70,9 @@ public class FrmResult extends JDialog {
         add(buttonSeparator, gridBagConstraints);
         
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
+        gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-        gridBagConstraints.gridheight = GridBagConstraints.NONE;
+        gridBagConstraints.gridheight = 1;
         gridBagConstraints.fill = GridBagConstraints.NONE;
         gridBagConstraints.anchor = GridBagConstraints.CENTER;
         gridBagConstraints.weightx = 1.0;

@@ -477,9 +477,10 @@ public class FrmWlSigner extends JFrame {
 			fileLocation += File.separator + "frmwlsigner.properties";
 
 			out = new FileOutputStream(fileLocation);
-			props.store(out, "Localisation de la fenêtre de SIGNER ONE");
-			out.flush();
-			out.close();
+			try (out) {
+				props.store(out, "Localisation de la fenêtre de SIGNER ONE");
+				out.flush();
+			}
 		} catch (Exception e) {
 			WlSignerLog
 					.log(
@@ -508,7 +509,9 @@ public class FrmWlSigner extends JFrame {
 
 			fileLocation += File.separator + "frmwlsigner.properties";
 
-			props.load(new FileInputStream(fileLocation));
+			try (FileInputStream in = new FileInputStream(fileLocation)) {
+				props.load(in);
+			}
 		} catch (Exception e) {
 			WlSignerLog
 					.log(

@@ -4,13 +4,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 /**
@@ -56,6 +59,25 @@ public final class SwingTestHelper {
 			return false;
 		}, "boite " + title + " non affichée");
 		return found.get(0);
+	}
+
+	/**
+	 * Note désormais chaque composant repeint hors du thread graphique.
+	 * 
+	 * @return la liste, tenue à jour, de ces composants
+	 */
+	public static List<JComponent> repaintsHorsThreadGraphique() {
+		List<JComponent> found = Collections.synchronizedList(new ArrayList<JComponent>());
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					found.add(component);
+				}
+				super.addDirtyRegion(component, x, y, w, h);
+			}
+		});
+		return found;
 	}
 
 	/**

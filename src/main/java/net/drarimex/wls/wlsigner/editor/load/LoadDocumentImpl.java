@@ -18,10 +18,11 @@ public class LoadDocumentImpl implements LoadDocument {
         BufferedReader bufIn = new BufferedReader(new FileReader(fileOpen));
         String line = null;
         StringBuilder sb = new StringBuilder();
-        while((line = bufIn.readLine()) != null)
-            sb.append(line + "\n");
+        try (bufIn) {
+            while((line = bufIn.readLine()) != null)
+                sb.append(line + "\n");
+        }
         textPane.setText(String.valueOf(sb));
-        bufIn.close();
         return textPane;
     }
 
@@ -29,8 +30,9 @@ public class LoadDocumentImpl implements LoadDocument {
     public JTextPane loadReader(JTextPane textPane, String fileOpen) throws IOException {
         BufferedReader bufIn = new BufferedReader(new FileReader(fileOpen));
         // The null is only the stream description.
-        textPane.read(bufIn, null);
-        bufIn.close();
+        try (bufIn) {
+            textPane.read(bufIn, null);
+        }
         return textPane;
     }
 
@@ -39,8 +41,9 @@ public class LoadDocumentImpl implements LoadDocument {
         InputStreamReader in = new InputStreamReader(new BufferedInputStream(new FileInputStream(fileOpen)), "UTF-8");
         // The decoding comes from the UTF-8 reader; this "UTF-8" argument only becomes the stream
         // description.
-        textPane.read(in, "UTF-8");
-        in.close();
+        try (in) {
+            textPane.read(in, "UTF-8");
+        }
         return textPane;
     }
 }

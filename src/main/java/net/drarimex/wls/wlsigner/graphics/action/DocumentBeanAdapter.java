@@ -122,13 +122,10 @@ public class DocumentBeanAdapter extends AbstractDocumentBeanListener {
 
         UpdateScreenDocument updateScreenDocument = new UpdateScreenDocument(documentEvent);
 
-        // Called on the event dispatch thread, the update runs on a new normal-priority thread
-        // instead of inline. Called from any other thread, it is queued on the event dispatch
-        // thread.
+        // Called on the event dispatch thread, the update runs inline. Called from any other
+        // thread, it is queued on the event dispatch thread.
         if (SwingUtilities.isEventDispatchThread()) {
-            Thread thread = new Thread(updateScreenDocument);
-            thread.setPriority(Thread.NORM_PRIORITY);
-            thread.start();
+            updateScreenDocument.run();
 
         } else {
             SwingUtilities.invokeLater(updateScreenDocument);
@@ -148,9 +145,7 @@ public class DocumentBeanAdapter extends AbstractDocumentBeanListener {
 
         // The same thread hand-off as in loadDocumentBean.
         if (SwingUtilities.isEventDispatchThread()) {
-            Thread thread = new Thread(updateProgresseBar);
-            thread.setPriority(Thread.NORM_PRIORITY);
-            thread.start();
+            updateProgresseBar.run();
 
         } else {
             SwingUtilities.invokeLater(updateProgresseBar);

@@ -133,10 +133,12 @@ public class ValidateSignatureAction extends AbstractAction {
 					processError(e, false);
 					closeFrmWlSigner();
 				} catch (PINExpiredException e) {
-					// A PINExpiredException is how the controller asks for a PIN. Without a PIN
-					// pad, a dialog asks for it; Cancel closes the frame. With a PIN pad,
-					// cachedPinCode is set to 1 only to keep looping, and the reader session is
-					// logged out before the next attempt.
+					// A PINExpiredException is how the controller asks for a PIN, so the PIN held so
+					// far is dropped. Without a PIN pad, a dialog asks for it; Cancel closes the
+					// frame and ends the loop. With a PIN pad, cachedPinCode is set to 1 only to keep
+					// looping, once the signing library is loaded and a reader session opened, and
+					// that session is logged out before the next attempt.
+					cachedPinCode = 0;
 					try {
 						// Gestion du lecteur Pinpad
 						// On s'appuie sur une levée de PINExpiredException pour gérer ce cas.
@@ -151,13 +153,13 @@ public class ValidateSignatureAction extends AbstractAction {
 										^ ParameterController.getInstance().getParamSignature().getCacheC();
 							}
 						} else {
-							cachedPinCode = 1;
 							// Réinitialisation du lecteur PINPAD
 							PKCS11 p11 = PKCS11.getInstance(net.drarimex.wls.wlsigner.core.certificate.CertificatController.getInstance().getLibraryForSigning(), "C_GetFunctionList",
 									null, false);
 							long session = p11.C_OpenSession(
 									net.drarimex.wls.wlsigner.core.certificate.CertificatController.getInstance().getCertificateSelected().getSlot(),
 									PKCS11Constants.CKF_SERIAL_SESSION, null, null);
+							cachedPinCode = 1;
 							p11.C_Logout(session);
 							p11.C_CloseSession(session);
 						}

@@ -180,7 +180,7 @@ public class PanCodePIN extends JPanel
 		this.panelCodePIN = new JPanel();
 		this.panelCodePIN.setLayout(new GridBagLayout());
 		this.panelCodePIN.setPreferredSize(new Dimension(0, 60));
-		this.panelCodePIN.setMinimumSize(this.getPreferredSize());
+		this.panelCodePIN.setMinimumSize(this.panelCodePIN.getPreferredSize());
 		this.lblCodePIN = new JLabel();
 		this.lblCodePIN.setFont(WlSignerGraphics.LABEL_FONT);
 		this.pfCodePIN = new JPasswordField();

@@ -176,11 +176,17 @@ public class PanVisuDocumentPDF extends JPanel {
               } catch (ExtractTextException e) {
                 result = "Impossible d'extraire le texte du document.";
               }
-              // On affecte les valeurs a l'editor pour le traitement dans le thread.
-              editorPane.setFont(WlSignerGraphics.FONT_ARIAL_TEXTE);
-              editorPane.setText(result);
-              // Moving the caret to 0 makes the view open at the start of the text.
-              editorPane.setCaretPosition(0);
+              // On affecte les valeurs a l'editor dans le thread Swing.
+              final String texte = result;
+              SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                  editorPane.setFont(WlSignerGraphics.FONT_ARIAL_TEXTE);
+                  editorPane.setText(texte);
+                  // Moving the caret to 0 makes the view open at the start of the text.
+                  editorPane.setCaretPosition(0);
+                }
+              });
             }
           };
           // Lancement du thread d'extraction du texte
