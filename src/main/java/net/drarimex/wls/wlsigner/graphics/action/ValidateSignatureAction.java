@@ -133,12 +133,11 @@ public class ValidateSignatureAction extends AbstractAction {
 					processError(e, false);
 					closeFrmWlSigner();
 				} catch (PINExpiredException e) {
-					// A PINExpiredException is how the controller asks for a PIN, so the PIN held so
-					// far is dropped. Without a PIN pad, a dialog asks for it; Cancel closes the
-					// frame and ends the loop. With a PIN pad, cachedPinCode is set to 1 only to keep
-					// looping, once the signing library is loaded and a reader session opened, and
-					// that session is logged out before the next attempt.
-					cachedPinCode = 0;
+					// A PINExpiredException is how the controller asks for a PIN. Without a PIN
+					// pad, a dialog asks for it; Cancel closes the frame. With a PIN pad,
+					// cachedPinCode is set to 1 only to keep looping, once the signing library is
+					// loaded and a reader session opened, and that session is logged out before the
+					// next attempt.
 					try {
 						// Gestion du lecteur Pinpad
 						// On s'appuie sur une levée de PINExpiredException pour gérer ce cas.
