@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -67,6 +69,23 @@ public abstract class AbstractConnection implements Connection {
 			boundary = stringBuffer.toString();
 		}
 		return boundary;
+	}
+
+	/**
+	 * URI de l'url : une url déjà encodée est reprise telle quelle ; sinon l'URI est reconstruite à
+	 * partir des composants de l'url, ce qui encode les caractères interdits (et aussi les %).
+	 * 
+	 * @throws URISyntaxException
+	 *             si les composants ne forment pas une URI
+	 */
+	protected static URI toURI(URL url) throws URISyntaxException {
+		try {
+			return url.toURI();
+		} catch (URISyntaxException e) {
+			return new URI(url.getProtocol(), url.getUserInfo(),
+					url.getHost(), url.getPort(), url.getPath(),
+					url.getQuery(), url.getRef());
+		}
 	}
 
 	/**

@@ -62,16 +62,8 @@ public class ConnectionHttps extends AbstractConnection {
 
 		// Création de la connexion
 		try {	
-			// Une url déjà encodée est reprise telle quelle ; sinon l'URI est reconstruite à partir
-			// des composants de l'url, ce qui encode les caractères interdits (et aussi les %)
-			URI uri;
-			try {
-				uri = url.toURI();
-			} catch (URISyntaxException e) {
-				uri = new URI(url.getProtocol(), url.getUserInfo(),
-						url.getHost(), url.getPort(), url.getPath(),
-						url.getQuery(), url.getRef());
-			}
+			// Reconstruction de l'URI à partir des composants de l'url
+			URI uri = toURI(url);
 
 			setUrlConnection(uri.toURL().openConnection());
 
