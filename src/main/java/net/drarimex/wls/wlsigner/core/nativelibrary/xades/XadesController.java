@@ -127,12 +127,12 @@ public class XadesController {
       token = new Pkcs11SignatureToken(pathP11, new KeyStore.PasswordProtection(password), slot);
 
       // Récupération de la clef privé idoine
-      eu.europa.esig.dss.token.DSSPrivateKeyEntry privateKey = null;
+      DSSPrivateKeyEntry privateKey = null;
       WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG, "Certificat selectionne a rechercher : "
           + certificateBean.getX509Certificate().getSerialNumber());
       // Keys are matched on serial number alone and the last match wins; with no match privateKey
       // stays null and initDSSParameters dereferences it.
-      for (eu.europa.esig.dss.token.DSSPrivateKeyEntry key : token.getKeys()) {
+      for (DSSPrivateKeyEntry key : token.getKeys()) {
         WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG,
             "Certificat trouve : " + key.getCertificate().getSerialNumber());
         if (key.getCertificate().getSerialNumber()
@@ -212,7 +212,7 @@ public class XadesController {
    * @throws XadesException the wls sign exception
    */
   private XAdESSignatureParameters initDSSParameters(
-      eu.europa.esig.dss.token.DSSPrivateKeyEntry privateKey,
+      DSSPrivateKeyEntry privateKey,
       Map<String, Object> attributSignature) throws XadesException {
     // Builds a baseline B detached XAdES with SHA-256 for both the data and the
     // signing-certificate digests; privateKey must not be null.
