@@ -66,7 +66,7 @@ public class SmartCardPKCS11 implements SmartCard {
                         "Aucun slot de detecte");
                 slots = new long[0];
             }
-            long signatureKeyHandle = -1;
+            long certificateHandle = -1;
             CK_ATTRIBUTE[] attributeTemplateList;
 
             // Recherche des objets certificats de type X.509
@@ -100,20 +100,20 @@ public class SmartCardPKCS11 implements SmartCard {
                     }
                     // The template set above restricts the search to X.509 certificate objects.
                     p11.C_FindObjectsInit(session, attributeTemplateList);
-                    long[] availableSignatureKeys;
+                    long[] certificateHandles;
 
                     // At most 100 handles are read in this single call; any further objects on the
                     // token are not returned.
-                    availableSignatureKeys = p11.C_FindObjects(session, 100);
-                    if (availableSignatureKeys == null) {
+                    certificateHandles = p11.C_FindObjects(session, 100);
+                    if (certificateHandles == null) {
                         WlSignerLog.log(WlSignerLogSeverityEnum.INFO,
                                 "Aucun certificat trouve");
                     } else {
                         WlSignerLog.log(WlSignerLogSeverityEnum.INFO,
-                                availableSignatureKeys.length + " certificats ont ete trouves");
-                        for (int i = 0; i < availableSignatureKeys.length; i++) {
-                            signatureKeyHandle =
-                                    availableSignatureKeys[i];
+                                certificateHandles.length + " certificats ont ete trouves");
+                        for (int i = 0; i < certificateHandles.length; i++) {
+                            certificateHandle =
+                                    certificateHandles[i];
 
                             CK_ATTRIBUTE[] attrs;
 
@@ -122,7 +122,7 @@ public class SmartCardPKCS11 implements SmartCard {
                             attrs[0] = new CK_ATTRIBUTE(
                                     PKCS11Constants.CKA_VALUE);
                             p11.C_GetAttributeValue(session,
-                                    signatureKeyHandle,
+                                    certificateHandle,
                                     attrs);
                             byte[] bytes;
                             try {
