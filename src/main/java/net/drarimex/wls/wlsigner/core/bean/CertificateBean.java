@@ -331,8 +331,7 @@ public class CertificateBean {
 			// part, verified with the CA's public key.
 			final Signature sig = Signature.getInstance(x509Certificate.getSigAlgName());
 			sig.initVerify(pubKey);
-			final byte[] result = x509Certificate.getTBSCertificate();
-			sig.update(result);
+			sig.update(x509Certificate.getTBSCertificate());
 			bOK = sig.verify(x509Certificate.getSignature());
 
 		} catch (NoSuchAlgorithmException e) {
