@@ -31,7 +31,7 @@ public class DisplayMetadataAction extends AbstractAction {
     }
 
     @Override
-    public void actionPerformed(final ActionEvent arg0) {
+    public void actionPerformed(final ActionEvent actionEvent) {
         // The panel must be non-null, since no check is made before the call.
         paneVisuDocumentPDF.viewPaneMetadata();
     }
