@@ -259,18 +259,18 @@ public class CheckConsentementAction extends AbstractAction {
         /**
          * Constructeur.
          * 
-         * @param cbConsentement1
+         * @param cbConsentement
          *            checkbox à cocher du consentement.
          */
-        private ShowPanelCodePin(final JCheckBox cbConsentement1) {
+        private ShowPanelCodePin(final JCheckBox cbConsentement) {
 
             // sans case à cocher, le panel est affiché.
-            if (cbConsentement1 == null) {
+            if (cbConsentement == null) {
                 // A null checkbox counts as ticked, so the panel is shown.
                 this.selected = true;
                 this.visible = true;
             } else {
-                this.selected = cbConsentement1.isSelected();
+                this.selected = cbConsentement.isSelected();
                 this.visible = this.selected;
             }
 
@@ -279,12 +279,12 @@ public class CheckConsentementAction extends AbstractAction {
         /**
          * Constructeur.
          * 
-         * @param visible1
+         * @param visible
          *            visibilité.
          */
-        private ShowPanelCodePin(final boolean visible1) {
+        private ShowPanelCodePin(final boolean visible) {
             // Only visibility is set; selected keeps its default of false.
-            this.visible = visible1;
+            this.visible = visible;
         }
 
         /**
