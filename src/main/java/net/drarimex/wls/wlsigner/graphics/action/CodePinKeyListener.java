@@ -63,7 +63,7 @@ public class CodePinKeyListener extends KeyAdapter {
         if (e.getSource() instanceof JPasswordField) {
             JPasswordField jPasswordField = (JPasswordField) e.getSource();
             /* si longueur ok alors le bouton est actif */
-            if (jPasswordField.getPassword().length >= getNbCharPasswordMax()) {
+            if (jPasswordField.getPassword().length >= getNbCharPasswordMin()) {
                 enabledButton(true);
             } else {
                 enabledButton(false);
@@ -77,12 +77,11 @@ public class CodePinKeyListener extends KeyAdapter {
      * @return nbre de caractères requis.
      */
 
-    private int getNbCharPasswordMax() {
+    private int getNbCharPasswordMin() {
         // valeur fixé en dur.
-        int nbCharPasswordMax = 4;
         // 4 is the fewest characters that enable the button. For example, 3 characters disable it,
         // while 4 or 12 enable it.
-        return nbCharPasswordMax;
+        return 4;
     }
 
     /**
