@@ -3,6 +3,7 @@ package net.drarimex.wls.wlsigner.graphics.action;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import net.drarimex.wls.wlsigner.constants.ButtonActionEnum;
@@ -58,9 +59,9 @@ public class CancelSignatureAction extends AbstractAction {
             int iAction = WlSignerOptionPane.showConfirmDialog(frmWlSigner, WlSignerConstants.MESSAGE_CANCEL_SIGNATURE,
                     "Confirmation");
 
-            // Only a return value of 0 (the first option) cancels. Any other value leaves the
+            // Only YES_OPTION (the first option) cancels. Any other value leaves the
             // signature and the window as they are.
-            if (iAction == 0) {
+            if (iAction == JOptionPane.YES_OPTION) {
                 WlSignerLog
                         .log(WlSignerLog.WlSignerLogSeverityEnum.INFO,
                                 "Annulation de la signature.");
