@@ -153,10 +153,10 @@ public class ValidateSignatureAction extends AbstractAction {
 							}
 						} else {
 							// Réinitialisation du lecteur PINPAD
-							PKCS11 p11 = PKCS11.getInstance(net.drarimex.wls.wlsigner.core.certificate.CertificatController.getInstance().getLibraryForSigning(), "C_GetFunctionList",
+							PKCS11 p11 = PKCS11.getInstance(CertificatController.getInstance().getLibraryForSigning(), "C_GetFunctionList",
 									null, false);
 							long session = p11.C_OpenSession(
-									net.drarimex.wls.wlsigner.core.certificate.CertificatController.getInstance().getCertificateSelected().getSlot(),
+									CertificatController.getInstance().getCertificateSelected().getSlot(),
 									PKCS11Constants.CKF_SERIAL_SESSION, null, null);
 							cachedPinCode = 1;
 							p11.C_Logout(session);
