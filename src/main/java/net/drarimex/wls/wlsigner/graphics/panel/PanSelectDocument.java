@@ -175,8 +175,8 @@ public class PanSelectDocument extends JPanel {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridheight = 1;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the title spans the whole row.
-        gridBagConstraints.gridwidth = 0;
+        // The title spans the whole row.
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = GridBagConstraints.FIRST_LINE_START;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);

@@ -398,9 +398,8 @@ public class PanVisuDocumentPDF extends JPanel {
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    // A gridheight of 0 equals GridBagConstraints.REMAINDER, which makes each button the last cell
-    // in its column.
-    gridBagConstraints.gridheight = 0;
+    // REMAINDER makes each button the last cell in its column.
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = 1;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
@@ -411,7 +410,7 @@ public class PanVisuDocumentPDF extends JPanel {
     panel.add(btnPDF, gridBagConstraints);
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = 1;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
@@ -420,7 +419,7 @@ public class PanVisuDocumentPDF extends JPanel {
     panel.add(btnMeta, gridBagConstraints);
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
