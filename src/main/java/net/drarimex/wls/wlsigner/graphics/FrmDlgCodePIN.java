@@ -25,9 +25,8 @@ public class FrmDlgCodePIN extends JDialog {
     }
 
     private void initFrame() {
-        // 0 is DO_NOTHING_ON_CLOSE; the close box does nothing, so the dialog must be closed from
-        // code.
-        setDefaultCloseOperation(0);
+        // The close box does nothing, so the dialog must be closed from code.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setSize(new Dimension(300, 121));
         setLocationRelativeTo(frmWlSigner);
         setResizable(false);
