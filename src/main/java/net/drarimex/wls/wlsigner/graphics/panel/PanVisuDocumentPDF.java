@@ -35,6 +35,7 @@ import org.icepdf.core.pobjects.Destination;
 import org.icepdf.core.pobjects.LiteralStringObject;
 import org.icepdf.core.util.Library;
 import org.icepdf.ri.common.SwingController;
+import org.icepdf.ri.common.views.DocumentViewControllerImpl;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -219,7 +220,7 @@ public class PanVisuDocumentPDF extends JPanel {
       // Ouverture du document
       controller.openDocument(documentBean.getUrlDocumentLocal().getFile());
       // Mode de visualisation par defaut
-      controller.setPageViewMode(2, false);
+      controller.setPageViewMode(DocumentViewControllerImpl.ONE_COLUMN_VIEW, false);
     }
   }
 
