@@ -243,12 +243,12 @@ public class PanVisuDocumentPDF extends JPanel {
           schemaElement = schema.getElement();
           // A schema whose element has no attributes is skipped, and so are its children.
           if (schemaElement.hasAttributes()) {
-            NamedNodeMap n = schemaElement.getAttributes();
+            NamedNodeMap attributes = schemaElement.getAttributes();
 
             StringBuilder sbAttribut = new StringBuilder();
 
-            for (int i = 0; i < n.getLength(); i++) {
-              Node item = n.item(i);
+            for (int i = 0; i < attributes.getLength(); i++) {
+              Node item = attributes.item(i);
               // Each attribute value is followed by a space. For example, the values "a" and "b"
               // give the label "a b ".
               sbAttribut.append(item.getNodeValue()).append(" ");
@@ -257,10 +257,10 @@ public class PanVisuDocumentPDF extends JPanel {
 
             DefaultMutableTreeNode noeudSchema = insereNoeud(top, sbAttribut.toString());
 
-            NodeList nl = schemaElement.getChildNodes();
+            NodeList childNodes = schemaElement.getChildNodes();
 
-            for (int i = 0; i < nl.getLength(); i++) {
-              Node item = nl.item(i);
+            for (int i = 0; i < childNodes.getLength(); i++) {
+              Node item = childNodes.item(i);
               // Only element children become nodes, and text or whitespace nodes are dropped. A
               // child dc:format holding application/pdf gives the label
               // "dc:format:application/pdf".
