@@ -79,8 +79,8 @@ public class PanResult extends JPanel  {
        	lblHead.setFont(WlSignerGraphics.LABEL_TITLE_FONT);
        	
        	separatorHead = new JSeparator();
-       	// Orange rule under the heading (RGB 255,128,0).
-       	separatorHead.setForeground(new Color(255, 128, 0));
+       	// Orange rule under the heading.
+       	separatorHead.setForeground(WlSignerGraphics.SEPARATOR_COLOR);
        	
     	//Dimension panelResult
        	setLayout(new GridBagLayout());

@@ -76,8 +76,7 @@ public class PanVisuDocument extends JPanel {
         this.lblHead.setFont(WlSignerGraphics.LABEL_TITLE_FONT);
 
         this.separatorHead = new JSeparator();
-        // A literal orange is used here instead of a shared graphics constant.
-        this.separatorHead.setForeground(new Color(255, 128, 0));
+        this.separatorHead.setForeground(WlSignerGraphics.SEPARATOR_COLOR);
 
         // panel de visualisation
 
