@@ -634,17 +634,17 @@ public class PanAttributSignature extends JPanel {
 	/*
 	 * Remplissage des listes en fonction de la politique de signature
 	 */
-	private void updateComboBoxFromPolitique(JComboBox returnComponent, AttributSignatureBean attributSignatureBean) {
+	private void updateComboBoxFromPolitique(JComboBox comboBox, AttributSignatureBean attributSignatureBean) {
 		int i = 0;
 		for(AttributSignatureItemBean item : attributSignatureBean.getListItem()) {
 			// Inserting at increasing indexes keeps the policy's item order.
-			returnComponent.insertItemAt(item.getValue(), i);
+			comboBox.insertItemAt(item.getValue(), i);
 			i++;
 		}
 
 		// On a non-editable JComboBox, a default not equal to any item leaves the selection
 		// unchanged (nothing selected), and a null default clears it.
-		returnComponent.setSelectedItem(attributSignatureBean.getValDefault());
+		comboBox.setSelectedItem(attributSignatureBean.getValDefault());
 	}
 
 

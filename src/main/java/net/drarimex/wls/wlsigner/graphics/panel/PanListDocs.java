@@ -33,16 +33,16 @@ public class PanListDocs extends JPanel {
     /**
      * Constructor.
      * 
-     * @param container
+     * @param frameMain
      *            , frame main
      * @throws FileException
      *             (properties not loaded)
      */
-    public PanListDocs(FrmWlSigner container) throws FileException {
+    public PanListDocs(FrmWlSigner frameMain) throws FileException {
         // Requests a double-buffered panel.
         super(true);
         // Must be set before building, because the select panel is constructed with this frame.
-        frameMain = container;
+        this.frameMain = frameMain;
         buildPanListDocs();
     }
 
