@@ -122,7 +122,7 @@ public class FrmWlSigner extends JFrame {
 	 */
 	public void initFrame() throws FileException, CertificateSmartCardAbsentException {
 
-		long t = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG,
 				"Chargement de la fenetre de signature");
 
@@ -194,7 +194,7 @@ public class FrmWlSigner extends JFrame {
 		setVisible(true);
 		WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.DEBUG,
 				"Temp d'initialisation de l'interface graphique : "
-						+ (System.currentTimeMillis() - t) + " ms");
+						+ (System.currentTimeMillis() - startTime) + " ms");
 	}
 
 	/**
@@ -437,10 +437,9 @@ public class FrmWlSigner extends JFrame {
 		// déplacée ou redimensionée
 		saveLocationFrmWlSigner();
 		// Notification de la fermeture aux listeners de la fenetre
-		WindowListener[] tWin = getWindowListeners();
 		// Every registered listener gets its own event whose id is the id of the button action
 		// that closed the frame.
-		for (WindowListener wl : tWin) {
+		for (WindowListener wl : getWindowListeners()) {
 			wl.windowClosing(new FrmSignatureEvent(this, buttonActionEnum
 					.getId().intValue(), buttonActionEnum));
 
