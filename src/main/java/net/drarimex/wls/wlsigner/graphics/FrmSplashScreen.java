@@ -53,7 +53,6 @@ public class FrmSplashScreen extends JDialog {
         // The first call leaves indeterminate mode. Each call adds 1 on the 0 to 100 scale, so
         // three calls show 3%, and values past 100 are clamped.
         progressBar.setIndeterminate(false);
-        int i = progressBar.getValue() + 1;
-        progressBar.setValue(i);
+        progressBar.setValue(progressBar.getValue() + 1);
     }
 }
