@@ -35,6 +35,7 @@ import org.icepdf.core.pobjects.Destination;
 import org.icepdf.core.pobjects.LiteralStringObject;
 import org.icepdf.core.util.Library;
 import org.icepdf.ri.common.SwingController;
+import org.icepdf.ri.common.views.DocumentViewControllerImpl;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -219,7 +220,7 @@ public class PanVisuDocumentPDF extends JPanel {
       // Ouverture du document
       controller.openDocument(documentBean.getUrlDocumentLocal().getFile());
       // Mode de visualisation par defaut
-      controller.setPageViewMode(2, false);
+      controller.setPageViewMode(DocumentViewControllerImpl.ONE_COLUMN_VIEW, false);
     }
   }
 
@@ -242,12 +243,12 @@ public class PanVisuDocumentPDF extends JPanel {
           schemaElement = schema.getElement();
           // A schema whose element has no attributes is skipped, and so are its children.
           if (schemaElement.hasAttributes()) {
-            NamedNodeMap n = schemaElement.getAttributes();
+            NamedNodeMap attributes = schemaElement.getAttributes();
 
             StringBuilder sbAttribut = new StringBuilder();
 
-            for (int i = 0; i < n.getLength(); i++) {
-              Node item = n.item(i);
+            for (int i = 0; i < attributes.getLength(); i++) {
+              Node item = attributes.item(i);
               // Each attribute value is followed by a space. For example, the values "a" and "b"
               // give the label "a b ".
               sbAttribut.append(item.getNodeValue()).append(" ");
@@ -256,10 +257,10 @@ public class PanVisuDocumentPDF extends JPanel {
 
             DefaultMutableTreeNode noeudSchema = insereNoeud(top, sbAttribut.toString());
 
-            NodeList nl = schemaElement.getChildNodes();
+            NodeList childNodes = schemaElement.getChildNodes();
 
-            for (int i = 0; i < nl.getLength(); i++) {
-              Node item = nl.item(i);
+            for (int i = 0; i < childNodes.getLength(); i++) {
+              Node item = childNodes.item(i);
               // Only element children become nodes, and text or whitespace nodes are dropped. A
               // child dc:format holding application/pdf gives the label
               // "dc:format:application/pdf".
@@ -398,9 +399,8 @@ public class PanVisuDocumentPDF extends JPanel {
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    // A gridheight of 0 equals GridBagConstraints.REMAINDER, which makes each button the last cell
-    // in its column.
-    gridBagConstraints.gridheight = 0;
+    // REMAINDER makes each button the last cell in its column.
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = 1;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
@@ -411,7 +411,7 @@ public class PanVisuDocumentPDF extends JPanel {
     panel.add(btnPDF, gridBagConstraints);
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = 1;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
@@ -420,7 +420,7 @@ public class PanVisuDocumentPDF extends JPanel {
     panel.add(btnMeta, gridBagConstraints);
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LAST_LINE_START;
