@@ -36,14 +36,14 @@ public enum ButtonActionEnum {
 	/**
 	 * Construteur de l'action
 	 * 
-	 * @param i_id
+	 * @param id
 	 *            id de l'action
-	 * @param i_nameAction2
+	 * @param nameAction
 	 *            nom de l'action
 	 */
-	private ButtonActionEnum(Integer i_id, String i_nameAction2) {
-		nameAction = i_nameAction2;
-		id = i_id;
+	private ButtonActionEnum(Integer id, String nameAction) {
+		this.nameAction = nameAction;
+		this.id = id;
 	}
 
 	/**
