@@ -31,13 +31,13 @@ public interface Connection {
 	 * 
 	 * @param url
 	 *            - l'URL qui permet d'initialiser la connexion
-	 * @param charset
-	 *            - le charset de la connexion
+	 * @param pathP11Lib
+	 *            - la librairie PKCS#11 du certificat client (HTTPS), null si aucune
 	 * 
 	 * @throws ConnectionException
 	 *             - Exception during connexion
 	 */
-	void connect(URL url, String charset) throws ConnectionException;
+	void connect(URL url, String pathP11Lib) throws ConnectionException;
 
 	/**
 	 * Permet de definir un proxy.
