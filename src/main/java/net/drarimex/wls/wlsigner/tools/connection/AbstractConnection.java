@@ -60,12 +60,12 @@ public abstract class AbstractConnection implements Connection {
 		// 13-digit timestamp gets that value minus 13 dashes, and none if it is already that long.
 		if (boundary == null) {
 			// Generation de la boundary
-			String string = String.valueOf(System.currentTimeMillis());
+			String timestamp = String.valueOf(System.currentTimeMillis());
 			StringBuffer stringBuffer = new StringBuffer();
-			for (int i = 0; i < WlSignerNumerical.THIRT_NINE.getValue() - string.length(); i++) {
+			for (int i = 0; i < WlSignerNumerical.THIRT_NINE.getValue() - timestamp.length(); i++) {
 				stringBuffer.append("-");
 			}
-			stringBuffer.append(string);
+			stringBuffer.append(timestamp);
 			boundary = stringBuffer.toString();
 		}
 		return boundary;
@@ -214,12 +214,10 @@ public abstract class AbstractConnection implements Connection {
 	 */
 	@Override
 	public InputStreamReader getInputStreamReader() throws ConnectionException {
-		InputStreamReader inputStreamReader = null;
 		try {
 			// Decodes with the platform default charset. The caller owns the returned reader and
 			// must close it.
-			inputStreamReader = new InputStreamReader(new BufferedInputStream(urlConnection.getInputStream()));
-			return inputStreamReader;
+			return new InputStreamReader(new BufferedInputStream(urlConnection.getInputStream()));
 		}
 		catch (IOException e) {
 			WlSignerLog.log("WLS-TOO-0023 - Probleme de lecture de la reponse", e);
@@ -229,10 +227,8 @@ public abstract class AbstractConnection implements Connection {
 
 	@Override
 	public DataInputStream getDataInputStream() throws ConnectionException {
-		DataInputStream dataInputStream = null;
 		try {
-			dataInputStream = new DataInputStream(new BufferedInputStream(urlConnection.getInputStream()));
-			return dataInputStream;
+			return new DataInputStream(new BufferedInputStream(urlConnection.getInputStream()));
 		}
 		catch (IOException e) {
 			WlSignerLog.log("WLS-TOO-0027 - Probleme de lecture du data de la reponse http", e);
@@ -242,13 +238,11 @@ public abstract class AbstractConnection implements Connection {
 
 	@Override
 	public DataOutputStream getDataOutputStream() throws ConnectionException {
-		DataOutputStream dataOutputStream = null;
 		try {
 			// Buffered, so nothing reaches the connection until the stream is flushed or closed.
 			// Opening the output stream connects, so request properties must be set before this
 			// call.
-			dataOutputStream = new DataOutputStream(new BufferedOutputStream(urlConnection.getOutputStream()));
-			return dataOutputStream;
+			return new DataOutputStream(new BufferedOutputStream(urlConnection.getOutputStream()));
 		}
 		catch (IOException e) {
 			WlSignerLog.log("WLS-TOO-0040 - Probleme de lecture du data de la requete http", e);
