@@ -315,7 +315,7 @@ public abstract class AbstractConnection implements Connection {
 			// paths.
 			final Integer responseCode = getResponseCode();
 
-			if (responseCode != null && responseCode == 200) {
+			if (responseCode != null && responseCode == HttpURLConnection.HTTP_OK) {
 				WlSignerLog.log(WlSignerLog.WlSignerLogSeverityEnum.INFO,
 						"Le transfert des fichiers s'est correctement deroule " + listUrl);
 				disConnect();
