@@ -64,16 +64,16 @@ public class AliasKeyManager implements X509KeyManager {
 		CertificateFactory certFac = null;
 		try {
 			certFac = CertificateFactory.getInstance("X.509");
-		} catch (CertificateException e1) {
+		} catch (CertificateException e) {
 			WlSignerLog.log(
 					"WLS-TOO-0062 - Negociation SSL : Impossible de recuperer les alias du keystore");
 		}
 		try {
 			Enumeration en  = ks.aliases();
 			while (en.hasMoreElements()) {
-				Object objCert = en.nextElement();
-				if (objCert != null) {
-					String alias = objCert.toString();
+				Object objAlias = en.nextElement();
+				if (objAlias != null) {
+					String alias = objAlias.toString();
 					Certificate cert = ks.getCertificate(alias);
 					try {
 						X509Certificate x509cert = (X509Certificate) certFac.generateCertificate(new ByteArrayInputStream(cert.getEncoded()));
