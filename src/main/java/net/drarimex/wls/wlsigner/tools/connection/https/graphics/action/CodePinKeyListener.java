@@ -40,9 +40,8 @@ public class CodePinKeyListener extends KeyAdapter {
 		super.keyReleased(e);
 		if (e.getSource() instanceof JPasswordField) {
 			JPasswordField jPasswordField = (JPasswordField) e.getSource();
-			// Despite its name, the value acts as a minimum. With 3 characters the validate button
-			// is disabled; with 4 or more it is enabled.
-			if (jPasswordField.getPassword().length >= getNbCharPasswordMax()) {
+			// With 3 characters the validate button is disabled; with 4 or more it is enabled.
+			if (jPasswordField.getPassword().length >= getNbCharPasswordMin()) {
 				enabledButton(true);
 			} else {
 				enabledButton(false);
@@ -51,9 +50,8 @@ public class CodePinKeyListener extends KeyAdapter {
 		}
 	}
 
-	private int getNbCharPasswordMax() {
-		int nbCharPasswordMax = 4;
-		return nbCharPasswordMax;
+	private int getNbCharPasswordMin() {
+		return 4;
 	}
 
 	private void enabledButton(final boolean isEnabled) {
