@@ -195,7 +195,7 @@ public class WlSignerOptionPane {
 	}
 
 	private static ActionListener getYesOptionAction(final JOptionPane jOptionPane) {
-		ActionListener actionListener = new ActionListener() {
+		return new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -203,17 +203,15 @@ public class WlSignerOptionPane {
 				jOptionPane.setValue(JOptionPane.YES_OPTION);
 			}
 		};
-		return actionListener;
 	}
 
 	private static ActionListener getNoOptionAction(final JOptionPane jOptionPane) {
-		ActionListener actionListener = new ActionListener() {
+		return new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				jOptionPane.setValue(JOptionPane.NO_OPTION);
 			}
 		};
-		return actionListener;
 	}
 }
