@@ -24,7 +24,7 @@ import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travail applet : WlSignerApplet dans une page (AppletStub et AppletContext faits ici) ; sans
+ * Applet : WlSignerApplet dans une page (AppletStub et AppletContext faits ici) ; sans
  * crcparam le lancement échoue sur un message, avec ses paramètres la fenêtre s'ouvre et la fin
  * appelle wlsoCallBack dans la page sans terminer la JVM.
  */

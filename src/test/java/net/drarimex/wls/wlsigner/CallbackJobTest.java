@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 
 /**
- * Travail autonome avec -urlcallback : en fin de traitement, l'URL de retour est appelée sur le
+ * Lancement autonome avec -urlcallback : en fin de traitement, l'URL de retour est appelée sur le
  * serveur de documents.
  */
 class CallbackJobTest {

@@ -20,7 +20,7 @@ import net.drarimex.wls.wlsigner.tools.component.WlSignerButton;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travail : annuler. « Non » laisse tout en l'état ; « Oui » dépose le rapport USER_CANCEL et le
+ * Annulation : « Non » laisse tout en l'état ; « Oui » dépose le rapport USER_CANCEL et le
  * journal, puis termine le programme.
  */
 class CancelJobTest {

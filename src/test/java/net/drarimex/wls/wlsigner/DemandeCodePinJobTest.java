@@ -27,7 +27,7 @@ import org.exolab.castor.xml.Unmarshaller;
 import org.junit.jupiter.api.Test;
 
 /**
- * Travail « signer les documents choisis » quand le contrôleur demande le code PIN
+ * Signer les documents choisis quand le contrôleur demande le code PIN
  * (PINExpiredException : aucun code PIN dans le panneau) : la fenêtre de saisie du code PIN
  * s'ouvre, et son Annuler termine la signature avec le rapport ERROR_DOC déposé.
  */

@@ -20,7 +20,7 @@ import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 import org.junit.jupiter.api.Test;
 
 /**
- * Travail « signer les documents choisis » quand le serveur refuse le dépôt des signatures : le
+ * Signer les documents choisis quand le serveur refuse le dépôt des signatures : le
  * journal est tout de même déposé et la fenêtre de résultat montre le document signé en KO, avec
  * « Signature refusée par le serveur ».
  */

@@ -21,7 +21,7 @@ import net.drarimex.wls.wlsigner.tools.WlSignerProperties;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travail : échecs de téléchargement (param-erreurs.properties : un document absent, un document
+ * Échecs de téléchargement (param-erreurs.properties : un document absent, un document
  * d'une autre empreinte). Chaque ligne montre son erreur, Annuler devient Fermer, et Fermer
  * dépose un rapport en erreur.
  */

@@ -28,7 +28,7 @@ import net.drarimex.wls.wlsigner.tools.connection.https.graphics.FrmDlgSelectCer
 import net.drarimex.wls.wlsigner.tools.connection.https.graphics.panel.PanSaisiePIN;
 
 /**
- * Travail HTTPS : paramètres, documents et dépôts sur le côté HTTPS du serveur, qui exige le
+ * HTTPS : paramètres, documents et dépôts sur le côté HTTPS du serveur, qui exige le
  * certificat client de la carte (PIN, choix du certificat et son détail, au cours de la négociation).
  */
 class HttpsJobTest {

@@ -24,7 +24,7 @@ import net.drarimex.wls.wlsigner.graphics.FrmWlSigner;
 import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 
 /**
- * Outils des tests de travaux : le serveur de documents des bouchons (stubs/DocumentServer.java)
+ * Outils des tests de bout en bout : le serveur de documents des bouchons (stubs/DocumentServer.java)
  * lancé sur des ports libres, les données de stubs/data recopiées avec ces ports, le lancement du
  * programme par AppMain comme WlSignerMain, et la fin du programme (System.exit) interceptée.
  * Chaque classe de test tourne dans sa propre JVM (surefire reuseForks=false).

@@ -24,7 +24,7 @@ import net.drarimex.wls.wlsigner.tools.WlSignerProperties;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travail : erreurs au lancement. Chacune affiche son message (libelles.properties) et le lancement
+ * Erreurs au lancement. Chacune affiche son message (libelles.properties) et le lancement
  * échoue. Le programme est lancé à chaque cas dans la même JVM (AppMain repart de zéro).
  */
 class LaunchErrorsJobTest {

@@ -57,7 +57,7 @@ import eu.europa.esig.dss.validation.CommonCertificateVerifier;
 import eu.europa.esig.dss.validation.SignedDocumentValidator;
 
 /**
- * Travail « signer les documents choisis » : du lancement comme WlSignerMain à la fenêtre de
+ * Signer les documents choisis : du lancement comme WlSignerMain à la fenêtre de
  * résultat, en passant par les écrans et leurs actions ; les signatures déposées sont vérifiées par
  * la validation de DSS.
  */

@@ -16,7 +16,7 @@ import net.drarimex.wls.wlsigner.graphics.FrmWlSigner;
 import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 
 /**
- * Travail : -urlstring avec le texte des paramètres lui-même, au lieu de -urlparam, mène à la même
+ * L'option -urlstring avec le texte des paramètres lui-même, au lieu de -urlparam, mène à la même
  * fenêtre.
  */
 class UrlStringJobTest {

@@ -55,7 +55,7 @@ import net.drarimex.wls.wlsigner.tools.component.WlSignerButton;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travaux : visualiser chaque sorte de document par son lien (PDF, texte brut et métadonnées du PDF,
+ * Visualiser chaque sorte de document par son lien (PDF, texte brut et métadonnées du PDF,
  * XML, TXT, BMP), boite de visualisation, refus d'une copie locale modifiée, boite « À propos ». Les
  * tests se suivent par leur nom : la copie modifiée en dernier. Les écrans ne sont modifiés que sur
  * le thread graphique.

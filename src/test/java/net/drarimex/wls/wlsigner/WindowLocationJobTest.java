@@ -23,7 +23,7 @@ import net.drarimex.wls.wlsigner.graphics.SwingTestHelper;
 import net.drarimex.wls.wlsigner.tools.constants.WlSignerConstants;
 
 /**
- * Travail : la position, la taille et la séparation de la fenêtre sont enregistrées dans
+ * La position, la taille et la séparation de la fenêtre sont enregistrées dans
  * ~/frmwlsigner.properties à la fermeture et reprises au lancement suivant (user.home : dossier
  * temporaire).
  */
